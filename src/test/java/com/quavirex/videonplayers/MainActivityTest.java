@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -70,7 +71,11 @@ public class MainActivityTest {
         idle();
     }
 
+    /** Runs what the loopers hold, the search filter's own among them, then the main looper. */
     private static void idle() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -125,6 +130,40 @@ public class MainActivityTest {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         VideoView videoView = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(beach.getPath(), shadowOf(videoView).getVideoPath());
+    }
+
+    @Test
+    public void eachSearchLooksThroughAllVideos() throws IOException {
+        video("Beach day", "1000");
+        video("Beach night", "2000");
+        video("Mountain", "3000");
+        start();
+        EditText search = activity.findViewById(R.id.search);
+        search.setText("BEACH");
+        idle();
+        assertEquals("[Beach day 0:01, Beach night 0:02]", rows());
+        search.setText("mount");
+        idle();
+        assertEquals("[Mountain 0:03]", rows());
+        search.setText("");
+        idle();
+        assertEquals("[Beach day 0:01, Beach night 0:02, Mountain 0:03]", rows());
+    }
+
+    @Test
+    public void aVideoDeletedDuringASearchStaysGone() throws IOException {
+        video("Alps", "1000");
+        video("Beach", "2000");
+        start();
+        EditText search = activity.findViewById(R.id.search);
+        search.setText("beach");
+        idle();
+        pick(0, R.id.delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        search.setText("");
+        idle();
+        assertEquals("[Alps 0:01]", rows());
     }
 
     @Test

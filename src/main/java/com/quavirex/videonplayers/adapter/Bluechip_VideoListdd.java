@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * RecyclerView adapter for the video list. Every read and write goes through the static orig list;
- * mArrayList only feeds the filter fallback and getItemId.
+ * RecyclerView adapter for the video list. Every read and write goes through the static orig list,
+ * the shown videos; mArrayList keeps the full list that each filter searches, and feeds getItemId.
  */
 public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoListdd.ViewHolder> implements Filterable {
     Bluechip_ImageLoader imageLoader;
@@ -66,17 +66,17 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
     public Bluechip_VideoListdd(Context context, ArrayList<Bluechip_Video> arrayList) {
         this.context = context;
         mArrayList = arrayList;
-        // The caller's list is kept by reference, not copied, so setItems, addItem and remove_item
-        // also change the caller's list until a filter replaces orig.
+        // The caller's list is kept by reference, not copied, so setItems and addItem also change
+        // the caller's list until a filter replaces orig; remove_item always does.
         orig = arrayList;
         imageLoader = new Bluechip_ImageLoader(context, 50, false);
     }
 
     /**
-     * Only removes from orig and does not notify; the caller must refresh the view.
+     * Removes from orig and from the full list, and does not notify; the caller must refresh the view.
      */
     public void remove_item(int position) {
-        orig.remove(position);
+        mArrayList.remove(orig.remove(position));
     }
 
     @Override
@@ -98,8 +98,8 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                     orig = mArrayList;
 
                 if (constraint != null) {
-                    if (orig != null && orig.size() > 0) {
-                        for (Bluechip_Video vid : orig) {
+                    if (mArrayList != null && mArrayList.size() > 0) {
+                        for (Bluechip_Video vid : mArrayList) {
                             // Case-insensitive substring match on the title. An empty constraint
                             // matches every video because every string contains "".
                             if (vid.title.toLowerCase().contains(constraint.toString().toLowerCase())) {
@@ -115,8 +115,8 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-                // The matches replace orig itself, so the next filter searches only the narrowed
-                // list, not the full set.
+                // The matches replace orig, which the rows read; mArrayList stays the full list, so
+                // each new filter searches everything again.
                 orig = (ArrayList<Bluechip_Video>) results.values;
                 notifyDataSetChanged();
             }

@@ -17,7 +17,7 @@ public class Utils {
             unit++;
         }
         if (unit == 0) {
-            return file.length() + " B";
+            return (long) size + " B";
         }
         return String.format(Locale.US, "%.1f %s", size, units[unit]);
     }

@@ -17,7 +17,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.quavirex.videonplayers.adapter.Bluechip_Query;
 import com.quavirex.videonplayers.adapter.Bluechip_VideoListdd;
+import com.quavirex.videonplayers.adapter.CustomListAdapter;
 import com.quavirex.videonplayers.utils.PlayerActivity;
 
 import org.junit.Before;
@@ -43,6 +45,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +148,15 @@ public class MainActivityTest {
         search.setText("mount");
         idle();
         assertEquals("[Mountain 0:03]", rows());
+        ((Bluechip_VideoListdd) list.getAdapter()).getFilter().filter(null);
+        idle();
+        assertEquals("[Beach day 0:01, Beach night 0:02, Mountain 0:03]", rows());
+        CustomListAdapter listAdapter = new CustomListAdapter(activity, Bluechip_Query.getTrackList(activity));
+        listAdapter.getFilter().filter("night");
+        idle();
+        listAdapter.getFilter().filter(null);
+        idle();
+        assertEquals(3, listAdapter.getCount());
         search.setText("");
         idle();
         assertEquals("[Beach day 0:01, Beach night 0:02, Mountain 0:03]", rows());
@@ -191,6 +203,7 @@ public class MainActivityTest {
     @Test
     public void renameShowsTheNameAndRenamesTheFile() throws IOException {
         File alps = video("Alps", "1000");
+        File beach = video("Beach", "2000");
         start();
         pick(0, R.id.rename);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -201,13 +214,22 @@ public class MainActivityTest {
 
         pick(0, R.id.rename);
         dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_text)).setText("Beach");
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals("Couldn't Rename File", ShadowToast.getTextOfLatestToast());
+        assertTrue(alps.exists() && beach.exists());
+
+        pick(0, R.id.rename);
+        dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_text)).setText("Holiday");
         dialog.findViewById(R.id.ok).performClick();
         idle();
         assertFalse(alps.exists());
         assertTrue(new File(alps.getParent(), "Holiday.mp4").exists());
         assertEquals("File rename Successfully!", ShadowToast.getTextOfLatestToast());
-        assertEquals("[Holiday 0:01]", rows());
+        assertEquals("[Holiday 0:01, Beach 0:02]", rows());
+        pick(0, R.id.detai);
+        assertEquals(new File(alps.getParent(), "Holiday.mp4").getPath(), text(ShadowDialog.getLatestDialog(), R.id.path));
     }
 
     @Test
@@ -221,6 +243,15 @@ public class MainActivityTest {
         assertEquals("video/mp4", send.getType());
         assertEquals(Uri.parse("content://media/external/video/media/" + Bluechip_VideoListdd.orig.get(0).getId()),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Renamed, so the new path has no media store row yet.
+        pick(0, R.id.rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_text)).setText("Holiday");
+        dialog.findViewById(R.id.ok).performClick();
+        pick(0, R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Couldn't Share File", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -230,6 +261,7 @@ public class MainActivityTest {
             out.write(new byte[1536]);
         }
         alps.setLastModified(1700000000000L);
+        video("Beach", "");
         start();
         pick(0, R.id.detai);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -239,5 +271,7 @@ public class MainActivityTest {
                 text(dialog, R.id.date_last_modified));
         assertEquals("1.5 KB", text(dialog, R.id.file_size));
         assertEquals("1:05", text(dialog, R.id.Duration));
+        pick(1, R.id.detai);
+        assertEquals("0:0", text(ShadowDialog.getLatestDialog(), R.id.Duration));
     }
 }

@@ -32,6 +32,10 @@ public class Bluechip_Video {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     public String getDuration() {
         return duration;
     }

@@ -108,6 +108,9 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                         }
                     }
                     oReturn.values = results;
+                } else {
+                    // No constraint shows the full list again.
+                    oReturn.values = mArrayList;
                 }
                 return oReturn;
             }
@@ -229,8 +232,10 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                                                 notifyDataSetChanged();
 
                                                 // orig shrinks only after notifyDataSetChanged has
-                                                // already run.
-                                                remove_item(position);
+                                                // already run, and only once the file is gone.
+                                                if (!delete.exists()) {
+                                                    remove_item(position);
+                                                }
                                                 dialogInterface.dismiss();
 
                                             }
@@ -254,8 +259,8 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                                 currentFileName = orig.get(position).getPath().substring(orig.get(position).getPath().lastIndexOf("/"), orig.get(position).getPath().length());
                                 currentFileName = currentFileName.substring(1);
                                 // Strips the extension, so the field shows "clip". A name with no
-                                // '.' makes lastIndexOf return -1, and substring(0, -1) throws.
-                                et_text.setText(currentFileName.substring(0, currentFileName.lastIndexOf(".")));
+                                // '.' is shown whole.
+                                et_text.setText(currentFileName.contains(".") ? currentFileName.substring(0, currentFileName.lastIndexOf(".")) : currentFileName);
 
                                 btChange.setOnClickListener(new View.OnClickListener() {
                                     @SuppressLint("WrongConstant")
@@ -270,14 +275,12 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                                         // Rebuilt from the same directory and name, so this is the
                                         // same file as from.
                                         File to = new File(from.getParent(), default_file_name);
-                                        // The new name always gets ".mp4" whatever the old
-                                        // extension was: "clip.mkv" renamed to "holiday" becomes
-                                        // "holiday.mp4".
-                                        File to2 = new File(from.getParent(), et_text.getText().toString() + ".mp4");
+                                        // The new name keeps the old extension: "clip.mkv" renamed
+                                        // to "holiday" becomes "holiday.mkv".
+                                        File to2 = new File(from.getParent(), et_text.getText().toString() + (default_file_name.contains(".") ? default_file_name.substring(default_file_name.lastIndexOf(".")) : ""));
 
-                                        // An existing target only prints a stack trace; the rename
-                                        // below is still attempted and renameTo's result picks the
-                                        // message.
+                                        // An existing target prints a stack trace, and the rename
+                                        // below is refused unless the name is unchanged.
                                         if (to2.exists()) {
                                             try {
                                                 throw new IOException("File Already Exist");
@@ -285,11 +288,13 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                                                 e.printStackTrace();
                                             }
                                         }
-                                        // On success only the title is updated in memory. The
-                                        // item's stored path still names the old file.
-                                        if (to.renameTo(to2)) {
+                                        // On success the title and the stored path are updated, and
+                                        // the media store rescans both paths.
+                                        if ((to2.equals(to) || !to2.exists()) && to.renameTo(to2)) {
                                             holder.tvTitle.setText(et_text.getText().toString());
                                             orig.get(position).setTitle(et_text.getText().toString());
+                                            orig.get(position).setPath(to2.getPath());
+                                            MediaScannerConnection.scanFile(context, new String[]{defaultPath, to2.getPath()}, null, null);
                                             Toast.makeText(context, "File rename Successfully!", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(context, "Couldn't Rename File", Toast.LENGTH_SHORT).show();
@@ -327,6 +332,10 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                                                 String filePathLocation = orig.get(position).getPath();
                                                 String convertedMediaUri = getVideoContentUriFromFilePath(
                                                         context, filePathLocation);
+                                                if (convertedMediaUri == null) {
+                                                    Toast.makeText(context, "Couldn't Share File", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                                 Intent shareIntent = new Intent(
                                                         Intent.ACTION_SEND);
 
@@ -380,7 +389,7 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                                 // Short date style with long time style, in the default locale.
                                 mDateLastModified.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG).format(new Date(file.lastModified())));
                                 mFileSize.setText(Utils.getFileSize(file));
-                                mFileDuration.setText(utils.milliSecondsToTimer(Long.parseLong(item.getDuration())));
+                                mFileDuration.setText("".equals(item.getDuration()) ? "0:0" : utils.milliSecondsToTimer(Long.parseLong(item.getDuration())));
 
                                 return true;
                         }
@@ -426,12 +435,12 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
         Cursor c = contentResolver.query(videosUri, mediaColumns,
                 MediaStore.Video.Media.DATA + " LIKE ?", new String[]{filePath}, null);
 
-        c.moveToFirst();
-
-        // Precondition: the path has a media store row. Only the first row's _ID is used.
-        long id = c.getLong(c.getColumnIndex(mediaColumns[0]));
+        // Only the first row's _ID is used; with no row the id is -1.
+        long id = c != null && c.moveToFirst() ? c.getLong(c.getColumnIndex(mediaColumns[0])) : -1;
         Log.d("third log", "Video ID is " + id);
-        c.close();
+        if (c != null) {
+            c.close();
+        }
 
         if (id != -1) {
             return videosUri.toString() + "/" + id;

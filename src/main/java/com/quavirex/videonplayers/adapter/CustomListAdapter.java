@@ -62,6 +62,9 @@ public class CustomListAdapter extends BaseAdapter implements Filterable {
                         }
                     }
                     oReturn.values = results;
+                } else {
+                    // No constraint shows the full list again.
+                    oReturn.values = orig;
                 }
                 return oReturn;
             }

@@ -100,6 +100,15 @@ public class MainActivityTest {
         idle();
     }
 
+    /** Renames the first row's video to name through its rename dialog. */
+    private void rename(String name) {
+        pick(0, R.id.rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_text)).setText(name);
+        dialog.findViewById(R.id.ok).performClick();
+        idle();
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -212,18 +221,11 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(alps.exists());
 
-        pick(0, R.id.rename);
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_text)).setText("Beach");
-        dialog.findViewById(R.id.ok).performClick();
+        rename("Beach");
         assertEquals("Couldn't Rename File", ShadowToast.getTextOfLatestToast());
         assertTrue(alps.exists() && beach.exists());
 
-        pick(0, R.id.rename);
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_text)).setText("Holiday");
-        dialog.findViewById(R.id.ok).performClick();
-        idle();
+        rename("Holiday");
         assertFalse(alps.exists());
         assertTrue(new File(alps.getParent(), "Holiday.mp4").exists());
         assertEquals("File rename Successfully!", ShadowToast.getTextOfLatestToast());
@@ -245,10 +247,7 @@ public class MainActivityTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // Renamed, so the new path has no media store row yet.
-        pick(0, R.id.rename);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_text)).setText("Holiday");
-        dialog.findViewById(R.id.ok).performClick();
+        rename("Holiday");
         pick(0, R.id.share);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Couldn't Share File", ShadowToast.getTextOfLatestToast());

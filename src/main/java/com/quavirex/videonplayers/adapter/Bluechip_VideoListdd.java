@@ -456,14 +456,14 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
 
         ImageView menu;
 
-        ViewHolder(View ctid) {
-            super(ctid);
-            cardView = ctid.findViewById(R.id.cardView);
-            tvTitle = ctid.findViewById(R.id.tvVideoTitle);
-            tvTime = ctid.findViewById(R.id.tvVideoTime);
+        ViewHolder(View itemView) {
+            super(itemView);
+            cardView = itemView.findViewById(R.id.cardView);
+            tvTitle = itemView.findViewById(R.id.tvVideoTitle);
+            tvTime = itemView.findViewById(R.id.tvVideoTime);
 
-            menu = ctid.findViewById(R.id.menu);
-            ivImage = ctid.findViewById(R.id.lvVideoImage);
+            menu = itemView.findViewById(R.id.menu);
+            ivImage = itemView.findViewById(R.id.lvVideoImage);
 
         }
     }

@@ -203,7 +203,7 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                         switch (menuItem.getItemId()) {
                             case R.id.delete:
 
-                                new android.support.v7.app.AlertDialog.Builder(context)
+                                new AlertDialog.Builder(context)
                                         .setTitle(context.getResources().getString(R.string.delete_video))
                                         .setMessage(context.getResources().getString(R.string.this_will_delete_video))
                                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -251,9 +251,9 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                                 dialog.setContentView(R.layout.rename_dialog);
                                 dialog.setCanceledOnTouchOutside(true);
                                 dialog.show();
-                                final EditText et_text = (EditText) dialog.findViewById(R.id.et_text);
-                                final Button cancel_bt = (Button) dialog.findViewById(R.id.cancel);
-                                final Button btChange = (Button) dialog.findViewById(R.id.ok);
+                                final EditText et_text = dialog.findViewById(R.id.et_text);
+                                final Button cancel_bt = dialog.findViewById(R.id.cancel);
+                                final Button btChange = dialog.findViewById(R.id.ok);
                                 // Takes the text after the last '/' as the file name; for example
                                 // "/sdcard/Movies/clip.mkv" gives "clip.mkv".
                                 currentFileName = orig.get(position).getPath().substring(orig.get(position).getPath().lastIndexOf("/"), orig.get(position).getPath().length());
@@ -377,11 +377,11 @@ public class Bluechip_VideoListdd extends RecyclerView.Adapter<Bluechip_VideoLis
                                 dialog2.setCancelable(true);
                                 dialog2.show();
 
-                                TextView mFileName = (TextView) dialog2.findViewById(R.id.file_name);
-                                TextView mPath = (TextView) dialog2.findViewById(R.id.path);
-                                TextView mDateLastModified = (TextView) dialog2.findViewById(R.id.date_last_modified);
-                                TextView mFileSize = (TextView) dialog2.findViewById(R.id.file_size);
-                                TextView mFileDuration = (TextView) dialog2.findViewById(R.id.Duration);
+                                TextView mFileName = dialog2.findViewById(R.id.file_name);
+                                TextView mPath = dialog2.findViewById(R.id.path);
+                                TextView mDateLastModified = dialog2.findViewById(R.id.date_last_modified);
+                                TextView mFileSize = dialog2.findViewById(R.id.file_size);
+                                TextView mFileDuration = dialog2.findViewById(R.id.Duration);
                                 File file = new File(orig.get(position).getPath());
 
                                 mFileName.setText(file.getName());

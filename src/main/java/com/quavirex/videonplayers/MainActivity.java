@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.Filter;
 
 import com.quavirex.videonplayers.adapter.Bluechip_Query;
 import com.quavirex.videonplayers.adapter.Bluechip_VideoListdd;
@@ -20,10 +21,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final Bluechip_VideoListdd adapter = new Bluechip_VideoListdd(this, Bluechip_Query.getTrackList(this));
+        Bluechip_VideoListdd adapter = new Bluechip_VideoListdd(this, Bluechip_Query.getTrackList(this));
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        // One filter for every keystroke, so a newer search cancels a pending one and is published last.
+        final Filter filter = adapter.getFilter();
         EditText search = findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -32,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.getFilter().filter(s);
+                filter.filter(s);
             }
 
             @Override
